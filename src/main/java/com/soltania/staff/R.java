@@ -34,17 +34,17 @@ public final class R {
         public static final int textbox_border = 0x7f020009;
     }
     public static final class id {
-        public static final int buttonTryConnect = 0x7f050009;
-        public static final int cameraPreview = 0x7f050000;
-        public static final int clearCache = 0x7f050008;
-        public static final int graphData = 0x7f050007;
-        public static final int imgLogo = 0x7f050001;
-        public static final int progressBar1 = 0x7f05000a;
-        public static final int tvCopyRight = 0x7f050004;
-        public static final int tvExternalVersion = 0x7f050003;
-        public static final int tvMessage = 0x7f050005;
-        public static final int tvName = 0x7f050002;
-        public static final int welcome = 0x7f050006;
+        public static final int buttonTryConnect = 0x7f070009;
+        public static final int cameraPreview = 0x7f070000;
+        public static final int clearCache = 0x7f070008;
+        public static final int graphData = 0x7f070007;
+        public static final int imgLogo = 0x7f070001;
+        public static final int progressBar1 = 0x7f07000a;
+        public static final int tvCopyRight = 0x7f070004;
+        public static final int tvExternalVersion = 0x7f070003;
+        public static final int tvMessage = 0x7f070005;
+        public static final int tvName = 0x7f070002;
+        public static final int welcome = 0x7f070006;
     }
     public static final class layout {
 
