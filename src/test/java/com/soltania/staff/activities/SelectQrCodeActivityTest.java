@@ -1,0 +1,65 @@
+package com.soltania.staff.activities;
+
+import static com.soltania.stafftest.AppStart.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.widget.FrameLayout;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.soltania.staff.R;
+import com.soltania.staff.util.CameraPreview;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectQrCodeActivityTest {
+
+    // Starts the scanner from the page and shows it a preview frame (640x480 NV21) holding `code`.
+    private SelectQrCodeActivity scan(String code) throws Exception {
+        launch();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ReflectionHelpers.callInstanceMethod(shadowOf(main.getWebView()).getJavascriptInterface("hybridBridge"), "scanQrCode");
+        SelectQrCodeActivity scanner = open(main, SelectQrCodeActivity.class).get();
+
+        CameraPreview preview = (CameraPreview) ((FrameLayout) scanner.findViewById(R.id.cameraPreview)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks())
+            callback.surfaceCreated(holder);
+
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        java.util.Arrays.fill(frame, 0, 640 * 480, (byte) 255);
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 400, 400);
+        for (int y = 0; y < 400; y++)
+            for (int x = 0; x < 400; x++)
+                if (matrix.get(x, y))
+                    frame[(y + 40) * 640 + x + 120] = 0;
+        Camera camera = ReflectionHelpers.getField(scanner, "mCamera");
+        shadowOf(camera).invokePreviewCallback(frame);
+        return scanner;
+    }
+
+    @Test
+    public void scannedCodeGoesBackToThePage() throws Exception {
+        SelectQrCodeActivity scanner = scan("JOB/0123456789abcdef0123");
+        assertTrue(scanner.isFinishing());
+        returnResult(main, scanner);
+        assertEquals("javascript:MasterJS.displayScannedObjet('JOB','0123456789abcdef0123');", lastUrl());
+    }
+
+    @Test
+    public void codeShorterThan24CharactersReturnsNothing() throws Exception {
+        SelectQrCodeActivity scanner = scan("JOB/0123456789");
+        assertFalse(scanner.isFinishing());
+    }
+}
