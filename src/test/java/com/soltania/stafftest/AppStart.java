@@ -59,7 +59,7 @@ public class AppStart {
 
     // Creates the activity that `from` started last, as Android would.
     public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> activityClass) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(activityClass.getName()))
             throw new AssertionError("started " + intent.getComponent());
         return Robolectric.buildActivity(activityClass, intent).setup();
@@ -67,7 +67,7 @@ public class AppStart {
 
     // Hands the result of a finished activity back to the one that started it.
     public static void returnResult(Activity from, Activity finished) {
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(),
+        shadowOf(from).receiveResult(finished.getIntent(),
                 shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
