@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
@@ -14,6 +15,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.soltania.staff.R;
 import com.soltania.staff.util.CameraPreview;
+import com.soltania.staff.util.GlobalConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +27,16 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SelectQrCodeActivityTest {
 
+    private static SelectQrCodeActivity openScanner() throws Exception {
+        launch();
+        ReflectionHelpers.callInstanceMethod(shadowOf(main.getWebView()).getJavascriptInterface("hybridBridge"), "scanQrCode");
+        return open(main, SelectQrCodeActivity.class).get();
+    }
+
     // Starts the scanner from the page and shows it a preview frame (640x480 NV21) holding `code`.
     private SelectQrCodeActivity scan(String code) throws Exception {
-        launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ReflectionHelpers.callInstanceMethod(shadowOf(main.getWebView()).getJavascriptInterface("hybridBridge"), "scanQrCode");
-        SelectQrCodeActivity scanner = open(main, SelectQrCodeActivity.class).get();
+        SelectQrCodeActivity scanner = openScanner();
 
         CameraPreview preview = (CameraPreview) ((FrameLayout) scanner.findViewById(R.id.cameraPreview)).getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
@@ -61,5 +67,14 @@ public class SelectQrCodeActivityTest {
     public void codeShorterThan24CharactersReturnsNothing() throws Exception {
         SelectQrCodeActivity scanner = scan("JOB/0123456789");
         assertFalse(scanner.isFinishing());
+    }
+
+    @Test
+    public void deniedCameraClosesTheScanner() throws Exception {
+        SelectQrCodeActivity scanner = openScanner();
+        assertEquals(GlobalConstants.MY_PERMISSIONS_REQUEST_CAMERA, shadowOf(scanner).getLastRequestedPermission().requestCode);
+        scanner.onRequestPermissionsResult(GlobalConstants.MY_PERMISSIONS_REQUEST_CAMERA,
+                new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(scanner.isFinishing());
     }
 }
