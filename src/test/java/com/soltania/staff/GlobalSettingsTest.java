@@ -10,23 +10,16 @@ import com.soltania.staff.util.Enums;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSettingsTest {
 
-    private static void callBridge(String method, String value) {
-        ReflectionHelpers.callInstanceMethod(shadowOf(main.getWebView()).getJavascriptInterface("hybridBridge"), method,
-                ClassParameter.from(String.class, value));
-    }
-
     @Test
     public void languageIsAppliedAndUsedOnTheNextStart() throws Exception {
         launch();
-        callBridge("setLanguage", "sv");
+        bridge().setLanguage("sv");
         assertEquals(Enums.Language.SWEDISH, BaseApplication.getInstance().getCurrentLanguageEnum());
         assertEquals("sv", main.getResources().getConfiguration().locale.getLanguage());
 
@@ -37,7 +30,7 @@ public class GlobalSettingsTest {
     @Test
     public void savedLoginIsKeptAcrossARestartAndSentToAppLinks() throws Exception {
         launch();
-        callBridge("saveEncryptedLoginUser", "abc");
+        bridge().saveEncryptedLoginUser("abc");
 
         launch();
         assertEquals("abc", GlobalSettings.getInstance().getEncryptedCredentials());

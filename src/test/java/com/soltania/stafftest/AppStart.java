@@ -13,6 +13,7 @@ import com.soltania.staff.GlobalSettings;
 import com.soltania.staff.R;
 import com.soltania.staff.activities.MainActivity;
 import com.soltania.staff.activities.SplashScreenActivity;
+import com.soltania.staff.util.HybridBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,11 @@ public class AppStart {
     public static void returnResult(Activity from, Activity finished) {
         shadowOf(from).receiveResult(finished.getIntent(),
                 shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    // The object that the page calls as hybridBridge.
+    public static HybridBridge bridge() {
+        return (HybridBridge) shadowOf(main.getWebView()).getJavascriptInterface("hybridBridge");
     }
 
     public static String lastUrl() {

@@ -29,7 +29,7 @@ public class SelectQrCodeActivityTest {
 
     private static SelectQrCodeActivity openScanner() throws Exception {
         launch();
-        ReflectionHelpers.callInstanceMethod(shadowOf(main.getWebView()).getJavascriptInterface("hybridBridge"), "scanQrCode");
+        bridge().scanQrCode();
         return open(main, SelectQrCodeActivity.class).get();
     }
 

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,10 +24,7 @@ public class FileDownloaderTest {
     public void savedFileHoldsTheBytesThePageSent() throws Exception {
         byte[] content = {'%', 'P', 'D', 'F', 0, 1, 2, (byte) 255};
         launch();
-        ReflectionHelpers.callInstanceMethod(shadowOf(main.getWebView()).getJavascriptInterface("hybridBridge"), "saveFile",
-                ReflectionHelpers.ClassParameter.from(String.class, "report.pdf"),
-                ReflectionHelpers.ClassParameter.from(String.class, "application/pdf"),
-                ReflectionHelpers.ClassParameter.from(String.class, Base64.getEncoder().encodeToString(content)));
+        bridge().saveFile("report.pdf", "application/pdf", Base64.getEncoder().encodeToString(content));
 
         ShadowActivity.IntentForResult dialog = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(GlobalConstants.SAVE_FILE_DIALOG_ACTIVITY_RESULT_CODE, dialog.requestCode);

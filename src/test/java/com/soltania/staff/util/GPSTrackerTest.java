@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GPSTrackerTest {
@@ -32,10 +31,6 @@ public class GPSTrackerTest {
         launch();
     }
 
-    private static void getGeoPosition() {
-        ReflectionHelpers.callInstanceMethod(shadowOf(main.getWebView()).getJavascriptInterface("hybridBridge"), "getGeoPosition");
-    }
-
     @Test
     public void pageGetsTheReportedPosition() {
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
@@ -44,14 +39,14 @@ public class GPSTrackerTest {
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         locationManager.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-        getGeoPosition();
+        bridge().getGeoPosition();
         assertEquals("javascript:MapJS.showLatLng(59.91,10.75);", lastUrl());
     }
 
     @Test
     public void locationOffShowsTheSettingsAlert() {
         locationManager.setLocationEnabled(false);
-        getGeoPosition();
+        bridge().getGeoPosition();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Location settings", shadowOf(alert).getTitle());
         assertEquals("Location is turned off. Do you want to open the location settings?", shadowOf(alert).getMessage());

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HybridBridgeTest {
@@ -20,16 +19,15 @@ public class HybridBridgeTest {
     @Test
     public void jobsGoOnOnceTheAskedPermissionsAreGranted() throws Exception {
         launch();
-        Object bridge = shadowOf(main.getWebView()).getJavascriptInterface("hybridBridge");
         int granted = PackageManager.PERMISSION_GRANTED;
 
-        ReflectionHelpers.callInstanceMethod(bridge, "takePicture");
+        bridge().takePicture();
         PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(GlobalConstants.MY_PERMISSIONS_REQUEST_FILE_UPLOADER, request.requestCode);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {granted, granted, granted});
         assertEquals("Options", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
-        ReflectionHelpers.callInstanceMethod(bridge, "getGeoPosition");
+        bridge().getGeoPosition();
         request = shadowOf(main).getLastRequestedPermission();
         assertEquals(GlobalConstants.MY_PERMISSIONS_REQUEST_LOCATION, request.requestCode);
         String page = lastUrl();
