@@ -34,8 +34,8 @@ public class GlobalApplication extends BaseApplication {
 					
 					mainView.loadApplication();
 				} catch (Exception e) {
-					// Any failure, including a failed cast, only returns false, and the splash
-					// screen still closes.
+					// Any failure, including a failed cast, returns false; the application is
+					// then loaded without the splash screen's message.
 					return false;
 				}
 				
@@ -44,6 +44,8 @@ public class GlobalApplication extends BaseApplication {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
+				if (!result)
+					mainView.loadApplication();
 
 				// Closes only the splash screen; any other current activity stays open.
 				if (mCurrentActivity != null && mCurrentActivity instanceof SplashScreenActivity)

@@ -35,7 +35,8 @@ public class AppStart {
     public static MainActivity main;
     public static SplashScreenActivity splash;
 
-    public static MainActivity launch() throws Exception {
+    // Starts the activity that the package's launcher intent names, in a new process.
+    public static MainActivity startMain() throws Exception {
         // A new process: the settings are read anew.
         ReflectionHelpers.setStaticField(GlobalSettings.class, "msInstance", null);
         Application app = RuntimeEnvironment.getApplication();
@@ -43,6 +44,11 @@ public class AppStart {
         Class<? extends Activity> launcherClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         mainController = (ActivityController<MainActivity>) (ActivityController<?>) Robolectric.buildActivity(launcherClass, launcher);
         main = mainController.setup().get();
+        return main;
+    }
+
+    public static MainActivity launch() throws Exception {
+        startMain();
         // The splash screen that the app starts covers the main screen until it closes.
         mainController.pause();
         splash = open(main, SplashScreenActivity.class).get();

@@ -29,4 +29,15 @@ public class StartTest {
         assertTrue(lastUrl(), lastUrl().startsWith("javascript:$(document).ready(function () { MasterJS.setPlatform('android', '1.0', 1, '"));
         assertFalse(progress.isShowing());
     }
+
+    @Test
+    public void appLoadsWhenTheSplashScreenIsNotUpInTime() throws Exception {
+        // The splash screen that the app starts is never created, so its message can't be shown.
+        startMain();
+        for (int i = 0; i < 200 && lastUrl() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("https://app.example?lang=en", lastUrl());
+    }
 }

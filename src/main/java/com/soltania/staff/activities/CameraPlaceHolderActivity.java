@@ -64,6 +64,7 @@ public class CameraPlaceHolderActivity extends BaseActivity {
 			    } catch (IOException e) {
 			        e.printStackTrace();
 			        mImagePath = null;
+			        finish();
 			    }  
 			}
 		} catch (Throwable ex) {

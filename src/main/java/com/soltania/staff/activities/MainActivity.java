@@ -98,7 +98,7 @@ public class MainActivity extends BaseAppActivity {
 			@Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean pressedkey = false;
-				if(url.toLowerCase().indexOf(mApplication.GetApplicationUrl()) >= 0){
+				if(isApplicationHost(url) && url.toLowerCase().startsWith(mApplication.GetApplicationUrl())){
 					pressedkey = false;
 				} else{
 					pressedkey = true;
@@ -278,7 +278,7 @@ public class MainActivity extends BaseAppActivity {
 			if(data.hasExtra("SelectQrCodeText")) {	
 				String []qr_code = data.getStringArrayExtra("SelectQrCodeText");
 				String code = escapeJsString(qr_code[qr_code.length - 1]);
-				String job_or_doc = escapeJsString(qr_code[qr_code.length - 2]);
+				String job_or_doc = escapeJsString(qr_code.length > 1 ? qr_code[qr_code.length - 2] : "");
 				mWebview.loadUrl("javascript:MasterJS.displayScannedObjet('" + job_or_doc + "','" + code + "');");
 			}
 			break;

@@ -100,6 +100,11 @@ public class SelectQrCodeActivity extends BaseAppActivity {
     }
 
     private void initCameraPreview() {
+        // Both the permission answer and the resume that follows it come here; the camera is
+        // opened once.
+        if (mCamera != null)
+            return;
+
         mAutoFocusHandler = new Handler();
 
         try {
@@ -119,6 +124,7 @@ public class SelectQrCodeActivity extends BaseAppActivity {
         if(mCamera != null) {
             // Rotates the preview by 90 degrees for a portrait screen.
             mCamera.setDisplayOrientation(90);
+            mPreviewing = true;
             setupScanner();
             mPreview = new CameraPreview(this, mCamera, mPreviewCB, mAutoFocusCB);
             // releaseCamera removes every child of this layout, so each resume adds exactly one
@@ -128,21 +134,20 @@ public class SelectQrCodeActivity extends BaseAppActivity {
     }
 
     private void releaseCamera() {
-        // Nothing is released unless a preview was built, and a preview is only built once a
-        // camera has opened.
-        if (mPreview != null) {
+        // A camera is released even when no preview was built for it yet.
+        if (mPreview != null)
             mPreview.setCamera(null);
 
-            if (mCamera != null) {
-                mCamera.cancelAutoFocus();
-                mCamera.setPreviewCallback(null);
-                mCamera.stopPreview();
-                mCamera.release();
-                mLayoutPreview.removeAllViews();
-                // Clearing mPreviewing ends the autofocus loop in doAutoFocus.
-                mPreviewing = false;
-                mCamera = null;
-            }
+        if (mCamera != null) {
+            mCamera.cancelAutoFocus();
+            mCamera.setPreviewCallback(null);
+            mCamera.stopPreview();
+            mCamera.release();
+            mLayoutPreview.removeAllViews();
+            // Clearing mPreviewing and the pending focus ends the autofocus loop in doAutoFocus.
+            mPreviewing = false;
+            mAutoFocusHandler.removeCallbacks(doAutoFocus);
+            mCamera = null;
         }
     }
 
@@ -166,19 +171,19 @@ public class SelectQrCodeActivity extends BaseAppActivity {
 
             int result = mScanner.scanImage(barcode);
 
-            // A non-zero result is the number of decoded symbols; the preview is stopped first so
-            // no further frames arrive while the results are handled.
+            // A non-zero result is the number of decoded symbols.
             if (result != 0) {
-                mPreviewing = false;
-                mCamera.setPreviewCallback(null);
-                mCamera.stopPreview();
-
                 SymbolSet syms = mScanner.getResults();
                 for (Symbol sym : syms) {
                     mText = sym.getData();
                     // Only texts of 24 or more characters are accepted. A limit of -1 keeps
                     // trailing empty fields, so "a/b/" splits to ["a", "b", ""].
                     if(mText != null && mText.length()>=24) {
+                        // The preview is stopped first so no further frames arrive while the code
+                        // is handled; shorter codes leave it running.
+                        mPreviewing = false;
+                        mCamera.setPreviewCallback(null);
+                        mCamera.stopPreview();
                         mCode =  mText.split("\\/",-1);
                         Intent returnIntent = new Intent();
                         if (mCode.length > 0){

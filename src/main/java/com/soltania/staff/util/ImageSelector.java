@@ -130,10 +130,14 @@ public class ImageSelector {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = mActivity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String filePath = cursor.getString(columnIndex);
-                cursor.close();
+                String filePath;
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    filePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
                 mDescription = IOHelper.getFileNameWithoutExtension(filePath);
                 bmp = BitmapFactory.decodeFile(filePath);
@@ -156,10 +160,13 @@ public class ImageSelector {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = mActivity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                filePath = cursor.getString(columnIndex);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    filePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
                 mDescription = IOHelper.getFileNameWithoutExtension(filePath);
             } catch (Throwable ex) {
@@ -179,10 +186,10 @@ public class ImageSelector {
             Cursor c = context.getContentResolver().query(selectedImage, projection, null, null, null);
             if (c.moveToFirst()) {
                 final int rotation = c.getInt(0);
-                c.close();
 
                 img = rotateImage(img, rotation);
             }
+            c.close();
         } else {
             ExifInterface ei = new ExifInterface(selectedImage.getPath());
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);

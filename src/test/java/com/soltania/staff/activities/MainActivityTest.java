@@ -48,6 +48,8 @@ public class MainActivityTest {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://maps.example/place", browser.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://maps.example/?from=https://app.example"));
+        assertEquals("https://maps.example/?from=https://app.example", shadowOf(main).getNextStartedActivity().getDataString());
 
         GlobalSettings.getInstance().setEncryptedCredentials("abc", true);
         main.openBrowserActivity("https://app.example/report?id=3");
