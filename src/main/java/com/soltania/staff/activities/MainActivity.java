@@ -22,6 +22,7 @@ import android.webkit.WebViewClient;
 import com.soltania.staff.GlobalSettings;
 import com.soltania.staff.R;
 import com.soltania.staff.util.Enums;
+import com.soltania.staff.util.GlobalConstants;
 import com.soltania.staff.util.HybridBridge;
 
 import java.io.File;
@@ -61,7 +62,7 @@ public class MainActivity extends BaseAppActivity {
 	protected void onInitControls() {
 		mHybridBridge = new HybridBridge(this);
 		mWebview = new WebView(this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mWebview.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
 		} else{
 			mWebview.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
@@ -189,8 +190,7 @@ public class MainActivity extends BaseAppActivity {
     
 	public void openNoNetworkActivity() {
         Intent intent = new Intent(this, NoNetworkActivity.class);
-		int requestCode = 203;
-		startActivityForResult(intent, requestCode);
+		startActivityForResult(intent, GlobalConstants.SELECT_NONETWORK_ATIVITY_RESULT_CODE);
 	}
 	
 	public void loadApplication() {
@@ -231,7 +231,7 @@ public class MainActivity extends BaseAppActivity {
     public void onRequestPermissionsResult(int requestCode,
             String permissions[], int[] grantResults) {
 		switch (requestCode) {
-		case 901: {
+		case GlobalConstants.MY_PERMISSIONS_REQUEST_LOCATION: {
 			// If request is cancelled, the result arrays are empty.
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -239,7 +239,7 @@ public class MainActivity extends BaseAppActivity {
 			}
 			return;
 		}
-		case 902: {
+		case GlobalConstants.MY_PERMISSIONS_REQUEST_FILE_UPLOADER: {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED && 
 					grantResults[1] == PackageManager.PERMISSION_GRANTED &&
@@ -268,25 +268,25 @@ public class MainActivity extends BaseAppActivity {
 		}
  
 		switch (requestCode) {
-		case 221:
-		case 222:
+		case GlobalConstants.PICK_IMAGE_FROM_FILE_RESULT_CODE:
+		case GlobalConstants.PICK_IMAGE_FROM_CAMERA_RESULT_CODE:
 			String fileContent = mHybridBridge.get64BaseImageString(requestCode, data);
 			String fileName = escapeJsString(mHybridBridge.getImageFileName());
 			mWebview.loadUrl("javascript:MasterJS.HybridFileUploader.receivePicture('" +fileName+ "','" +fileContent+ "');");
 			break;
-		case 200:
-			if(data.hasExtra("SelectQrCodeText")) {	
-				String []qr_code = data.getStringArrayExtra("SelectQrCodeText");
+		case GlobalConstants.SELECT_QR_CODE_ATIVITY_RESULT_CODE:
+			if(data.hasExtra(GlobalConstants.SELECT_QR_CODE_DATA_TEXT)) {	
+				String []qr_code = data.getStringArrayExtra(GlobalConstants.SELECT_QR_CODE_DATA_TEXT);
 				String code = escapeJsString(qr_code[qr_code.length - 1]);
 				String job_or_doc = escapeJsString(qr_code.length > 1 ? qr_code[qr_code.length - 2] : "");
 				mWebview.loadUrl("javascript:MasterJS.displayScannedObjet('" + job_or_doc + "','" + code + "');");
 			}
 			break;
-		case 203:
+		case GlobalConstants.SELECT_NONETWORK_ATIVITY_RESULT_CODE:
 			progressBar.show();
 			mWebview.loadUrl(mApplication.GetApplicationUrl());
 			break;
-		case 210:
+		case GlobalConstants.SAVE_FILE_DIALOG_ACTIVITY_RESULT_CODE:
 			mHybridBridge.saveBase64FileToUrl(data.getData());
 			break;
 		}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.soltania.staff.R;
+import com.soltania.staff.util.GlobalConstants;
 
 public class NoNetworkActivity extends BaseAppActivity {
 
@@ -35,7 +36,7 @@ public class NoNetworkActivity extends BaseAppActivity {
     private void tryToReconnect() {
         if (isOnline()) {
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("network_ok", 203);
+            returnIntent.putExtra("network_ok", GlobalConstants.SELECT_NONETWORK_ATIVITY_RESULT_CODE);
             // The caller gets RESULT_OK only when a connected network was found.
             setResult(RESULT_OK, returnIntent);
             finish();

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.soltania.staff.R;
 import com.soltania.staff.util.CameraPreview;
+import com.soltania.staff.util.GlobalConstants;
 
 import net.sourceforge.zbar.Config;
 import net.sourceforge.zbar.Image;
@@ -55,8 +56,8 @@ public class SelectQrCodeActivity extends BaseAppActivity {
                 int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.CAMERA);
                 if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                     String[] permissions = new String[] { Manifest.permission.CAMERA };
-                    // Request code 900 must match the case in onRequestPermissionsResult.
-                    requestPermissions(permissions, 900);
+                    // The request code must match the case in onRequestPermissionsResult.
+                    requestPermissions(permissions, GlobalConstants.MY_PERMISSIONS_REQUEST_CAMERA);
                 } else {
                     initCameraPreview();
                 }
@@ -87,7 +88,7 @@ public class SelectQrCodeActivity extends BaseAppActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 900: {
+            case GlobalConstants.MY_PERMISSIONS_REQUEST_CAMERA: {
                 // An empty result array counts as a denial and closes the screen.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     initCameraPreview();
@@ -187,7 +188,7 @@ public class SelectQrCodeActivity extends BaseAppActivity {
                         mCode =  mText.split("\\/",-1);
                         Intent returnIntent = new Intent();
                         if (mCode.length > 0){
-                            returnIntent.putExtra("SelectQrCodeText", mCode);
+                            returnIntent.putExtra(GlobalConstants.SELECT_QR_CODE_DATA_TEXT, mCode);
                         }
                         setResult(RESULT_OK, returnIntent);
                         finish();

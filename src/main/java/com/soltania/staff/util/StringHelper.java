@@ -21,7 +21,7 @@ public class StringHelper
 
     public static String getEscapeNullValue(String text)
     {
-        if("-1.7973E+308".equals(text) || "-1.7972E+308".equals(text))
+        if(Constants.NULL_STRING.equals(text) || Constants.IGNORE_VALUE_STRING.equals(text))
             return "";
 
         return text;
@@ -30,7 +30,7 @@ public class StringHelper
     public static String displayDateString(Date date, SimpleDateFormat format)
     {
         return date == null || date.equals(Constants.IGNORE_VALUE_DATE) || date.equals(Constants.NULL_DATE)
-                ? "-1.7973E+308" : format == null ? Constants.DATE_FORMAT_DOT.format(date)
+                ? Constants.NULL_STRING : format == null ? Constants.DATE_FORMAT_DOT.format(date)
                 : format.format(date);
     }
 
