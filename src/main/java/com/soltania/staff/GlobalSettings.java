@@ -1,5 +1,6 @@
 package com.soltania.staff;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -32,7 +33,6 @@ public class GlobalSettings {
 
     public String getCurrentLang() { 
     	if (mCurrentLang == null || TextUtils.isEmpty(mCurrentLang)) {
-    		String lang = Locale.getDefault().getLanguage().toLowerCase();
     		String country = Locale.getDefault().getCountry().toLowerCase();
     		if (country.compareToIgnoreCase("no") != 0) {
     			mCurrentLang = "en";
@@ -103,7 +103,7 @@ public class GlobalSettings {
 	}
 	
 	private SharedPreferences getPreferences() {
-		return BaseApplication.getInstance().getSharedPreferences(SETTINGS_NAME, BaseApplication.getInstance().MODE_PRIVATE);
+		return BaseApplication.getInstance().getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
 	}
 	
 	private void saveValue(String key, int value) {

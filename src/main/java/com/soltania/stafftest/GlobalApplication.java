@@ -18,8 +18,7 @@ public class GlobalApplication extends BaseApplication {
 	@Override
 	public void initialize(MainActivity mainActivity) {
 		UIHelper.openActivity(mCurrentActivity, SplashScreenActivity.class);
-		
-		final MainActivity mainView = mainActivity;
+
 		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
@@ -32,7 +31,7 @@ public class GlobalApplication extends BaseApplication {
 					String msg = getResources().getString(R.string.initializing);
 					currentActivity.showMessage(msg);
 					
-					mainView.loadApplication();
+					mainActivity.loadApplication();
 				} catch (Exception e) {
 					// Any failure, including a failed cast, returns false; the application is
 					// then loaded without the splash screen's message.
@@ -45,7 +44,7 @@ public class GlobalApplication extends BaseApplication {
 			@Override
 			protected void onPostExecute(Boolean result) {
 				if (!result)
-					mainView.loadApplication();
+					mainActivity.loadApplication();
 
 				// Closes only the splash screen; any other current activity stays open.
 				if (mCurrentActivity != null && mCurrentActivity instanceof SplashScreenActivity)

@@ -151,13 +151,11 @@ public class MainActivity extends BaseAppActivity {
 	      String imageFileName = "img_"+timeStamp+"_";
 	      File storageDir = Environment.getExternalStoragePublicDirectory(
 	          Environment.DIRECTORY_PICTURES);
-	      File image = File.createTempFile(
+	      return File.createTempFile(
 	          imageFileName,  /* prefix */
 	          ".jpg",         /* suffix */
 	          storageDir      /* directory */
 	      );
-
-	      return image;
 	}
 	
 	public void openBrowserActivity(String url) {
@@ -205,12 +203,10 @@ public class MainActivity extends BaseAppActivity {
 	}
 	
 	public void displayLatLng(final String lat, final String lng) {
-		final String latitude = lat;
-		final String longitude = lng;		
 		mWebview.post(new Runnable() {
 			  @Override
 			  public void run() { 
-				  mWebview.loadUrl("javascript:MapJS.showLatLng("+latitude+","+longitude+");");
+				  mWebview.loadUrl("javascript:MapJS.showLatLng("+lat+","+lng+");");
 			  }
 		});
 	}

@@ -42,7 +42,7 @@ public class SelectQrCodeActivity extends BaseAppActivity {
 
     @Override
     protected void onInitControls() {
-        mLayoutPreview = (FrameLayout)findViewById(R.id.cameraPreview);
+        mLayoutPreview = findViewById(R.id.cameraPreview);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class SelectQrCodeActivity extends BaseAppActivity {
                 releaseCamera();
                 mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
             } catch (Exception exi) {
-                Toast.makeText(this, exi.getMessage(), Toast.LENGTH_LONG).show();;
+                Toast.makeText(this, exi.getMessage(), Toast.LENGTH_LONG).show();
                 mCamera = null;
             }
         }

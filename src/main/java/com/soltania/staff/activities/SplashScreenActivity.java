@@ -52,8 +52,7 @@ public class SplashScreenActivity extends BaseAppActivity {
     }
 
     public void startMainActivity(){
-        IntentLauncher launcher = new IntentLauncher();
-        launcher.start();
+        new IntentLauncher().start();
     }
 
     /**

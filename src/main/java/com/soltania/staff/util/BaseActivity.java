@@ -115,7 +115,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected void setEnableImageView(int reId, boolean isEnabled) {
-        ImageView button = (ImageView)findViewById(reId);
+        ImageView button = findViewById(reId);
         if(button != null) {
             if(isEnabled){
                 button.setEnabled(true);
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected void setEnableImageButton(int reId, boolean isEnabled) {
-        ImageButton button = (ImageButton)findViewById(reId);
+        ImageButton button = findViewById(reId);
         if(button != null) {
             if(isEnabled){
                 button.setEnabled(true);
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected void setEnableTextButton(int reId, boolean isEnabled) {
-        Button button = (Button)findViewById(reId);
+        Button button = findViewById(reId);
         if(button != null) {
             if(isEnabled){
                 button.setEnabled(true);

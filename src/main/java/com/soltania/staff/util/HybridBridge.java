@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.ViewDebug;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
 
 import com.soltania.staff.GlobalSettings;
 import com.soltania.staff.activities.MainActivity;
@@ -139,10 +138,9 @@ public class HybridBridge implements Runnable {
     }
 
     public void getCurrentPosition() {
-        WebView mWebview = mContext.getWebView();
         mGPSTracker = new GPSTracker(mContext);
         if(mGPSTracker.canGetLocation()) {
-            mWebview.loadUrl("javascript:MapJS.showLatLng(" + mGPSTracker.getLatitude() + "," + mGPSTracker.getLongitude() + ");");
+            mContext.getWebView().loadUrl("javascript:MapJS.showLatLng(" + mGPSTracker.getLatitude() + "," + mGPSTracker.getLongitude() + ");");
         } else {
             mGPSTracker.showSettingsAlert();
         }

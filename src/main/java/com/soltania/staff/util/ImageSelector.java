@@ -59,7 +59,7 @@ public class ImageSelector {
         try {
             mImagePath = null;
             GlobalSettings.getInstance().setSharedPreferenceValueString(GlobalConstants.IMAGE_PATH,"");
-            Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             String title = UIHelper.getResourceString(mActivity, R.string._browse);
             mActivity.startActivityForResult(Intent.createChooser(intent,title), resultCode);
         } catch (Throwable ex) {
@@ -213,8 +213,7 @@ public class ImageSelector {
     private Bitmap rotateImage(Bitmap img, int degree) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap rotatedImg = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
-        return rotatedImg;
+        return Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
     }
 
     public Bitmap getBitmapFromCameraIntent(Intent data) {
@@ -239,10 +238,8 @@ public class ImageSelector {
             if(TextUtils.isEmpty(url)) {
                 bmp = null;
             } else {
-                String filePath = url;
-
-                mDescription = IOHelper.getFileNameWithoutExtension(filePath);
-                bmp = BitmapFactory.decodeFile(filePath);
+                mDescription = IOHelper.getFileNameWithoutExtension(url);
+                bmp = BitmapFactory.decodeFile(url);
                 bmp = scaleBitmap(bmp);
             }
         }
@@ -291,8 +288,7 @@ public class ImageSelector {
         // Create an image file name
         String imageFileName = UUID.randomUUID().toString();
         File albumF = getPhotoDirectory();
-        File imageF = new File(albumF +"/"+imageFileName+".png");
-        return imageF;
+        return new File(albumF +"/"+imageFileName+".png");
     }
 
     public File setUpPhotoFile() throws IOException {

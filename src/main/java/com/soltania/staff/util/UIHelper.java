@@ -19,14 +19,14 @@ public class UIHelper {
 	public static void setTextForTextView(Activity activity,
 			int widgetId, String text) {
 		// A widget id not in the current layout is ignored.
-		TextView textView = (TextView) activity.findViewById(widgetId);
+		TextView textView = activity.findViewById(widgetId);
 		if (textView!=null)
 			textView.setText(StringHelper.getEscapeNullValue(text));
 	}
 
 	public static void setTextForTextView(Activity activity, int widgetId,
 			int resourceId) {
-		TextView textView = (TextView) activity.findViewById(widgetId);
+		TextView textView = activity.findViewById(widgetId);
 		if (textView!=null)
 			textView.setText(activity.getResources().getString(resourceId));
 	}
@@ -44,8 +44,7 @@ public class UIHelper {
 
 	public static <T extends Activity> void openActivity(Context context,
 			Class<T> obj) {
-		Intent intentViewApplicant = new Intent(context, obj);
-		context.startActivity(intentViewApplicant);
+		context.startActivity(new Intent(context, obj));
 	}
 
 	public static int getIntentExtraInt(Intent intent, String name) {
@@ -85,8 +84,7 @@ public class UIHelper {
 
 	public static <T extends Activity> void openActivityResult(
 			Activity context, Class<T> obj, int request) {
-		Intent intentViewApplicant = new Intent(context, obj);
-		context.startActivityForResult(intentViewApplicant, request);
+		context.startActivityForResult(new Intent(context, obj), request);
 	}
 	
 	public static void openFile(Activity activity, File url) {
