@@ -98,14 +98,14 @@ public class MainActivity extends BaseAppActivity {
 
 			@Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean pressedkey = false;
+				boolean openedInBrowser = false;
 				if(isApplicationHost(url) && url.toLowerCase().startsWith(mApplication.GetApplicationUrl())){
-					pressedkey = false;
+					openedInBrowser = false;
 				} else{
-					pressedkey = true;
+					openedInBrowser = true;
 					openBrowserActivity(url);
 				}
-		        return pressedkey;
+		        return openedInBrowser;
 		    }
 			
   		    @Override
@@ -159,16 +159,16 @@ public class MainActivity extends BaseAppActivity {
 	}
 	
 	public void openBrowserActivity(String url) {
-		String s;
+		String browserUrl;
 
 		if (!isApplicationHost(url))
-			s = url;
+			browserUrl = url;
 		else if (url.indexOf("?") >= 0)
-			s = url + "&cre=" + GlobalSettings.getInstance().getEncryptedCredentials();
+			browserUrl = url + "&cre=" + GlobalSettings.getInstance().getEncryptedCredentials();
 		else
-			s = url + "?cre=" + GlobalSettings.getInstance().getEncryptedCredentials();
+			browserUrl = url + "?cre=" + GlobalSettings.getInstance().getEncryptedCredentials();
  
-	    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+	    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(browserUrl));
 	    startActivity(browserIntent);
 	}
     

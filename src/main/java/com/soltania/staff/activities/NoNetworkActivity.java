@@ -19,9 +19,9 @@ public class NoNetworkActivity extends BaseAppActivity {
 
     @Override
     protected void onInitControls() {
-        // Relies on the splash screen having stored itself in SplashScreenActivity.fa during its
-        // own init; this screen then closes it.
-        SplashScreenActivity.fa.finish();
+        // Relies on the splash screen having stored itself in SplashScreenActivity.msInstance during
+        // its own init; this screen then closes it.
+        SplashScreenActivity.msInstance.finish();
     }
 
     public void onRetryConnect(View v) {

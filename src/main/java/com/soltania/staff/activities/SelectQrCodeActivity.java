@@ -53,8 +53,8 @@ public class SelectQrCodeActivity extends BaseAppActivity {
             // Camera permission is asked for at run time only from API 23; older versions grant it
             // at install, so the preview opens directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.CAMERA);
-                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                int cameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
+                if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     String[] permissions = new String[] { Manifest.permission.CAMERA };
                     // The request code must match the case in onRequestPermissionsResult.
                     requestPermissions(permissions, GlobalConstants.MY_PERMISSIONS_REQUEST_CAMERA);

@@ -12,7 +12,7 @@ public class SplashScreenActivity extends BaseAppActivity {
     /**
      * Static, so NoNetworkActivity can close the splash screen; set in onInitControls.
      */
-    public static Activity fa;
+    public static Activity msInstance;
 
     @Override
     protected int getResourceLayout() {
@@ -21,7 +21,7 @@ public class SplashScreenActivity extends BaseAppActivity {
 
     @Override
     protected void onInitControls() {
-        fa = this;
+        msInstance = this;
     }
 
     @Override

@@ -83,12 +83,12 @@ public abstract class BaseActivity extends Activity {
             GlobalSettings.getInstance().setCurrentLang(lang, true);
         }
 
-        Locale mLocale = new Locale(lang);
-        Locale.setDefault(mLocale);
+        Locale locale = new Locale(lang);
+        Locale.setDefault(locale);
         Resources res = getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration config = res.getConfiguration();
-        config.locale = mLocale;
+        config.locale = locale;
         res.updateConfiguration(config, dm);
     }
 

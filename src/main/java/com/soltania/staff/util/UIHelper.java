@@ -43,8 +43,8 @@ public class UIHelper {
 	}
 
 	public static <T extends Activity> void openActivity(Context context,
-			Class<T> obj) {
-		context.startActivity(new Intent(context, obj));
+			Class<T> activityClass) {
+		context.startActivity(new Intent(context, activityClass));
 	}
 
 	public static int getIntentExtraInt(Intent intent, String name) {
@@ -83,17 +83,17 @@ public class UIHelper {
 	}
 
 	public static <T extends Activity> void openActivityResult(
-			Activity context, Class<T> obj, int request) {
-		context.startActivityForResult(new Intent(context, obj), request);
+			Activity context, Class<T> activityClass, int request) {
+		context.startActivityForResult(new Intent(context, activityClass), request);
 	}
 	
-	public static void openFile(Activity activity, File url) {
+	public static void openFile(Activity activity, File file) {
 
 		 // A null or missing file returns silently, with no toast.
-		 if (url == null || !url.exists())
+		 if (file == null || !file.exists())
 			 return;
 
-	     String extension = IOHelper.getExtension(url.getName());
+	     String extension = IOHelper.getExtension(file.getName());
 			
 		 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		 
@@ -109,7 +109,7 @@ public class UIHelper {
 		 try {
 			 
 		     Intent intent = new Intent(Intent.ACTION_VIEW); 
-		     intent.setDataAndType(Uri.fromFile(url), mime);
+		     intent.setDataAndType(Uri.fromFile(file), mime);
 		     activity.startActivity(intent);
 		 }
 		 catch (ActivityNotFoundException e) {
